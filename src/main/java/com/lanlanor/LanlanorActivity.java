@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.feedback.NotificationType;
 import com.feedback.UMFeedbackService;
@@ -25,6 +27,18 @@ public class LanlanorActivity extends Activity {
 		WebView wView = (WebView) findViewById(R.id.wv1);
 		wView.getSettings().setJavaScriptEnabled(true);
 		wView.setScrollBarStyle(0);
+		// show pd while a page loads
+		wView.setWebViewClient(new WebViewClient()
+		{
+			public void onPageStarted(WebView view, String url, Bitmap favicon)
+			{
+				pd.show();
+			}
+			public void onPageFinished(WebView view, String url)
+			{
+				pd.dismiss();
+			}
+		});
 		wView.loadUrl("file:///android_asset/index.html");		
 
 		pd = new ProgressDialog(this);
