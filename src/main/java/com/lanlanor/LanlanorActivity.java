@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,7 +27,7 @@ public class LanlanorActivity extends Activity {
 		setContentView(R.layout.main);
 		WebView wView = (WebView) findViewById(R.id.wv1);
 		wView.getSettings().setJavaScriptEnabled(true);
-		wView.setScrollBarStyle(0);
+		wView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// show pd while a page loads
 		wView.setWebViewClient(new WebViewClient()
 		{
