@@ -25,7 +25,7 @@ public class LanlanorActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		WebView wView = (WebView) findViewById(R.id.wv1);
+		WebView wView = findViewById(R.id.wv1);
 		wView.getSettings().setJavaScriptEnabled(true);
 		wView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// show pd while a page loads
@@ -69,7 +69,7 @@ public class LanlanorActivity extends Activity {
 //exit confirm//
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{ 
-		WebView wView = (WebView) findViewById(R.id.wv1); 
+		WebView wView = findViewById(R.id.wv1); 
 		// Back first steps through the WebView's own page history, and only asks to exit once
 		// there is no earlier page.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wView.canGoBack()) 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LanlanorActivityTest {
 	ActivityController<LanlanorActivity> controller = Robolectric.buildActivity(LanlanorActivity.class).setup();
 	LanlanorActivity activity = controller.get();
-	WebView wView = (WebView) activity.findViewById(R.id.wv1);
+	WebView wView = activity.findViewById(R.id.wv1);
 
 	boolean back() {
 		return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
