@@ -112,9 +112,9 @@ public class LanlanorActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu.add(0, 1, 1, "分享");
-		menu.add(0, 2, 2, "反馈");
-	 	menu.add(0, 3, 3, "退出");
+		menu.add(Menu.NONE, 1, 1, "分享");
+		menu.add(Menu.NONE, 2, 2, "反馈");
+	 	menu.add(Menu.NONE, 3, 3, "退出");
     	return super.onCreateOptionsMenu(menu);
 	}
 	
