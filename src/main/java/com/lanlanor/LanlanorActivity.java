@@ -127,8 +127,8 @@ public class LanlanorActivity extends Activity {
 		case 1:
 			Intent i=new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");
-			i.putExtra(android.content.Intent.EXTRA_SUBJECT, "白领必备：住房公积金知识大全");
-			i.putExtra(android.content.Intent.EXTRA_TEXT, "80后、90后的白领们，你已经买房了吗？你开始考虑买房了吗？面对居高不下的房价，如何在政策范围内最大限度的提高自身购房能力，你就必须了解目前我们国家的住房公积金制度。 http://goo.gl/thpEx");
+			i.putExtra(Intent.EXTRA_SUBJECT, "白领必备：住房公积金知识大全");
+			i.putExtra(Intent.EXTRA_TEXT, "80后、90后的白领们，你已经买房了吗？你开始考虑买房了吗？面对居高不下的房价，如何在政策范围内最大限度的提高自身购房能力，你就必须了解目前我们国家的住房公积金制度。 http://goo.gl/thpEx");
 			// Wrapping in a chooser, titled with the activity title, lets the user pick the share
 			// target each time.
 			startActivity(Intent.createChooser(i,getTitle()));
