@@ -66,7 +66,6 @@ public class LanlanorActivity extends Activity {
 	}
 
 	
-//exit confirm//
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{ 
 		WebView wView = findViewById(R.id.wv1); 
@@ -108,7 +107,6 @@ public class LanlanorActivity extends Activity {
 	}
 	
 
-//menu
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
