@@ -92,7 +92,7 @@ public class LanlanorActivity extends Activity {
 		ad.setMessage("是否退出此应用?");
 		ad.setPositiveButton("是", new DialogInterface.OnClickListener()
 		{
-			public void onClick(DialogInterface dialog, int i)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				finish();
 			}
@@ -100,7 +100,7 @@ public class LanlanorActivity extends Activity {
 		ad.setNegativeButton("否", new DialogInterface.OnClickListener()
 		{
 			// Empty on purpose: the dialog closes and the app stays open.
-			public void onClick(DialogInterface dialog, int i)
+			public void onClick(DialogInterface dialog, int which)
 			{}
 		});
 		ad.show();
