@@ -10,11 +10,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 public class UMFeedbackService {
-	static NotificationType replyNotification;
-
 	public static void enableNewReplyNotification(Context context, NotificationType type) {
-		// how replies are to be shown; none arrives without a server
-		replyNotification = type;
+		// no reply arrives without a server, so none is shown
 	}
 
 	public static void openUmengFeedbackSDK(final Context context) {
